@@ -69,7 +69,6 @@ public class ChallengeFilter implements Filter {
         PrintWriter out = servletResponse.getWriter();
         out.println(CHALLENGE_PAGE);
         out.close();
-        filterChain.doFilter(servletRequest, servletResponse);
     }
 
     /**
