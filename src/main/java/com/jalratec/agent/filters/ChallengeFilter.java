@@ -59,7 +59,7 @@ public class ChallengeFilter implements Filter {
         // Assumes an HTTP container; any other response type throws ClassCastException here.
         HttpServletResponse httpRes = (HttpServletResponse) servletResponse;
         // A 200 status makes the browser render the page body as a normal response.
-        httpRes.setStatus(200);
+        httpRes.setStatus(HttpServletResponse.SC_OK);
         // Headers must be added before the body is written, because a committed response ignores
         // later header changes.
         httpRes.addHeader("sn_finished", "true");
